@@ -1,0 +1,5 @@
+package dancing.models.phone;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
