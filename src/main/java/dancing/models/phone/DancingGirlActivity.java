@@ -48,6 +48,12 @@ public class DancingGirlActivity extends Activity {
         }
         return id;
     }
+    /** Opens this screen from a service: in a new task, and not again on top of itself. */
+    public static void open(Context context) {
+        context.startActivity(new Intent(context, DancingGirlActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();

@@ -25,8 +25,7 @@ public class CheckAudioService extends Service {
         public void run() {
             boolean musicActive = audioManager.isMusicActive();
             if (musicActive && !musicWasActive && !DancingGirlActivity.DancingActivityRunning) {
-                startActivity(new Intent(getApplicationContext(), DancingGirlActivity.class)
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                DancingGirlActivity.open(getApplicationContext());
             } else if (!musicActive && musicWasActive) {
                 sendBroadcast(new Intent("mute"));
             }

@@ -52,8 +52,7 @@ public class DancingHeadService extends Service {
         head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getApplicationContext(), DancingGirlActivity.class)
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                DancingGirlActivity.open(getApplicationContext());
                 removeHead();
                 stopSelf();
             }

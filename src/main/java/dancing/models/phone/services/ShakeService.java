@@ -34,8 +34,7 @@ public class ShakeService extends Service implements SensorEventListener {
         float x = event.values[0], y = event.values[1], z = event.values[2];
         double gForce = Math.sqrt(x * x + y * y + z * z) / SensorManager.GRAVITY_EARTH;
         if (gForce > SHAKE_THRESHOLD_GRAVITY && !DancingGirlActivity.DancingActivityRunning) {
-            startActivity(new Intent(getApplicationContext(), DancingGirlActivity.class)
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+            DancingGirlActivity.open(getApplicationContext());
         }
     }
 
