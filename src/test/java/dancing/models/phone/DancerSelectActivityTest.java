@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +105,17 @@ public class DancerSelectActivityTest {
         assertEquals(View.GONE, page(again, 2).findViewById(R.id.overlay).getVisibility());
         again.button.performClick();
         assertEquals("2", again.getData("dancer"));
+    }
+
+    @Test
+    public void pagesKeepTheirIndexWhenTheScreenIsRecreated() {
+        ActivityController<DancerSelectActivity> controller =
+                Robolectric.buildActivity(DancerSelectActivity.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = page(controller.get(), 1);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.overlay).getVisibility());
+        assertEquals(app.getString(R.string.to_activate_this_dancer),
+                ((TextView) page.findViewById(R.id.purchaseText)).getText().toString());
     }
 }

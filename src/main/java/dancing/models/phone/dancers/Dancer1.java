@@ -34,17 +34,28 @@ public class Dancer1 extends Fragment{
     int position;
 
     /**
-     * Takes the page index directly; only 0, 1 and 2 set an image, any other value leaves the
-     * layout's default.
+     * Used by the fragment manager when it re-creates the page; the index comes back in the
+     * arguments.
+     */
+    public Dancer1(){
+    }
+
+    /**
+     * Takes the page index and keeps it in the arguments; only 0, 1 and 2 set an image, any other
+     * value leaves the layout's default.
      */
     public  Dancer1(int pos){
         position = pos;
+        Bundle args = new Bundle();
+        args.putInt("position", pos);
+        setArguments(args);
     }
 
     @SuppressWarnings("deprecation")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 
+        position = getArguments().getInt("position");
         View rootView = inflater.inflate(R.layout.dancer, container, false);
 
         dancerImage=(ImageView) rootView.findViewById(R.id.dancerImage);
