@@ -45,7 +45,6 @@ public class Dancer1 extends Fragment{
      * value leaves the layout's default.
      */
     public  Dancer1(int pos){
-        position = pos;
         Bundle args = new Bundle();
         args.putInt("position", pos);
         setArguments(args);
