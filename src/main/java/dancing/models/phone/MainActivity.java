@@ -33,12 +33,12 @@ import java.util.Random;
  */
 public class MainActivity extends Activity implements View.OnClickListener {
      RelativeLayout chooseDancer ;
-     RelativeLayout ActivateOnMusic;
+     RelativeLayout activateOnMusic;
      RelativeLayout toggleDancerHead;
-     RelativeLayout shaketoActivate ;
-     ImageView activatetoggle;
-     ImageView headtoggle;
-     ImageView shaketoggle;
+     RelativeLayout shakeToActivate ;
+     ImageView musicToggle;
+     ImageView headToggle;
+     ImageView shakeToggle;
      Appnext appnext;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,23 +74,23 @@ public class MainActivity extends Activity implements View.OnClickListener {
         },
         1000);
         // The views are looked up before the toggles below are set, because the fields stay null
-        // until buttonlistners and toggleListner run.
+        // until buttonListeners and findToggles run.
         AppRater.app_launched(this);
-       buttonlistners();
-        toggleListner();
+       buttonListeners();
+        findToggles();
         if (isMyServiceRunning(CheckAudioService.class)) {
-            activatetoggle.setImageResource(R.drawable.toggle_on);
+            musicToggle.setImageResource(R.drawable.toggle_on);
         }else {
-            activatetoggle.setImageResource(R.drawable.toggle_off);
+            musicToggle.setImageResource(R.drawable.toggle_off);
         }
         if(getData("toggleHead").toString().trim().equals("head")){
-            headtoggle.setImageResource(R.drawable.toggle_on);
+            headToggle.setImageResource(R.drawable.toggle_on);
         }else {
-            headtoggle.setImageResource(R.drawable.toggle_off);
+            headToggle.setImageResource(R.drawable.toggle_off);
         }if (isMyServiceRunning(ShakeService.class)) {
-            shaketoggle.setImageResource(R.drawable.toggle_on);
+            shakeToggle.setImageResource(R.drawable.toggle_on);
         }else {
-            shaketoggle.setImageResource(R.drawable.toggle_off);
+            shakeToggle.setImageResource(R.drawable.toggle_off);
         }
 
     }
@@ -103,20 +103,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
         else super.onBackPressed();
     }
 
-    private void buttonlistners(){
+    private void buttonListeners(){
         chooseDancer = (RelativeLayout) findViewById(R.id.chooseDancer);
-        ActivateOnMusic = (RelativeLayout)findViewById(R.id.activateOnMusic);
+        activateOnMusic = (RelativeLayout)findViewById(R.id.activateOnMusic);
         toggleDancerHead = (RelativeLayout)findViewById(R.id.toggleDancerHead);
-        shaketoActivate = (RelativeLayout)findViewById(R.id.shaketoActivate);
+        shakeToActivate = (RelativeLayout)findViewById(R.id.shaketoActivate);
         chooseDancer.setOnClickListener(this);
-        ActivateOnMusic.setOnClickListener(this);
+        activateOnMusic.setOnClickListener(this);
         toggleDancerHead.setOnClickListener(this);
-        shaketoActivate.setOnClickListener(this);
+        shakeToActivate.setOnClickListener(this);
     }
-    private void toggleListner(){
-        activatetoggle = (ImageView)findViewById(R.id.toggle);
-        headtoggle = (ImageView)findViewById(R.id.toggletoggle);
-        shaketoggle = (ImageView)findViewById(R.id.shaketoggle);
+    private void findToggles(){
+        musicToggle = (ImageView)findViewById(R.id.toggle);
+        headToggle = (ImageView)findViewById(R.id.toggletoggle);
+        shakeToggle = (ImageView)findViewById(R.id.shaketoggle);
 
     }
     @Override
@@ -128,36 +128,36 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 if(isMyServiceRunning(CheckAudioService.class)){
                     Intent intent = new Intent(getApplicationContext(),CheckAudioService.class);
                     stopService(intent);
-                    activatetoggle.setImageResource(R.drawable.toggle_off);
+                    musicToggle.setImageResource(R.drawable.toggle_off);
                 }else {
                     Intent intent = new Intent(getApplicationContext(),CheckAudioService.class);
                     startService(intent);
-                    activatetoggle.setImageResource(R.drawable.toggle_on);
+                    musicToggle.setImageResource(R.drawable.toggle_on);
                     fillData("toggleHead","head");
-                    headtoggle.setImageResource(R.drawable.toggle_on);
+                    headToggle.setImageResource(R.drawable.toggle_on);
                 }
                 break;  case R.id.toggleDancerHead:
                 if(getData("toggleHead").toString().trim().equals("head")){
-                    headtoggle.setImageResource(R.drawable.toggle_off);
+                    headToggle.setImageResource(R.drawable.toggle_off);
                     // Stores the literal "null", the same value getData returns for a missing key,
                     // so both mean off.
                     fillData("toggleHead", "null");
                 }else {
-                    headtoggle.setImageResource(R.drawable.toggle_on);
+                    headToggle.setImageResource(R.drawable.toggle_on);
                     fillData("toggleHead","head");
                 } break;
             case R.id.shaketoActivate:
                 if(isMyServiceRunning(ShakeService.class)){
-                    shaketoggle.setImageResource(R.drawable.toggle_off);
+                    shakeToggle.setImageResource(R.drawable.toggle_off);
                     Intent intent = new Intent(getApplicationContext(),ShakeService.class);
                     stopService(intent);
                 }else {
                     Intent intent = new Intent(getApplicationContext(),ShakeService.class);
                     startService(intent);
-                    shaketoggle.setImageResource(R.drawable.toggle_on);
+                    shakeToggle.setImageResource(R.drawable.toggle_on);
                 }break;
             // This case is reached only if the view with this id is given this listener;
-            // buttonlistners does not register it.
+            // buttonListeners does not register it.
             case R.id.RatingsButton:
                 launchMarket();
                 break;

@@ -61,9 +61,9 @@ public class MainActivityTest {
         app.getSharedPreferences(app.getPackageName(), 0).edit().putString("toggleHead", "head").commit();
         setRunning(ShakeService.class);
         MainActivity home = Robolectric.setupActivity(MainActivity.class);
-        assertEquals(R.drawable.toggle_off, image(home.activatetoggle));
-        assertEquals(R.drawable.toggle_on, image(home.headtoggle));
-        assertEquals(R.drawable.toggle_on, image(home.shaketoggle));
+        assertEquals(R.drawable.toggle_off, image(home.musicToggle));
+        assertEquals(R.drawable.toggle_on, image(home.headToggle));
+        assertEquals(R.drawable.toggle_on, image(home.shakeToggle));
         assertEquals(1, app.getSharedPreferences("apprater", 0).getInt("launch_count", 0));
         assertNull(ShadowToast.getLatestToast());
         assertFalse(home.appnext.isBubbleVisible());
@@ -125,27 +125,27 @@ public class MainActivityTest {
     @Test
     public void headToggleIsKeptAcrossStarts() {
         MainActivity home = Robolectric.setupActivity(MainActivity.class);
-        assertEquals(R.drawable.toggle_off, image(home.headtoggle));
+        assertEquals(R.drawable.toggle_off, image(home.headToggle));
         home.toggleDancerHead.performClick();
         assertEquals("head", home.getData("toggleHead"));
         MainActivity again = Robolectric.setupActivity(MainActivity.class);
-        assertEquals(R.drawable.toggle_on, image(again.headtoggle));
+        assertEquals(R.drawable.toggle_on, image(again.headToggle));
         again.toggleDancerHead.performClick();
         assertEquals("null", again.getData("toggleHead"));
-        assertEquals(R.drawable.toggle_off, image(again.headtoggle));
+        assertEquals(R.drawable.toggle_off, image(again.headToggle));
     }
 
     @Test
     public void musicRowStartsTheWatcherWithTheHeadOnAndStopsIt() {
         MainActivity home = Robolectric.setupActivity(MainActivity.class);
-        home.ActivateOnMusic.performClick();
+        home.activateOnMusic.performClick();
         assertEquals(CheckAudioService.class.getName(), className(shadowOf(app).getNextStartedService()));
-        assertEquals(R.drawable.toggle_on, image(home.activatetoggle));
-        assertEquals(R.drawable.toggle_on, image(home.headtoggle));
+        assertEquals(R.drawable.toggle_on, image(home.musicToggle));
+        assertEquals(R.drawable.toggle_on, image(home.headToggle));
         assertEquals("head", home.getData("toggleHead"));
         setRunning(CheckAudioService.class);
-        home.ActivateOnMusic.performClick();
+        home.activateOnMusic.performClick();
         assertEquals(CheckAudioService.class.getName(), className(shadowOf(app).getNextStoppedService()));
-        assertEquals(R.drawable.toggle_off, image(home.activatetoggle));
+        assertEquals(R.drawable.toggle_off, image(home.musicToggle));
     }
 }
