@@ -73,9 +73,9 @@ public class DancingGirlActivity extends Activity {
         animatedGifImageView.setAnimatedGif(danceGirlId(), AnimatedGifImageView.TYPE.FIT_CENTER);
         // Registered here and unregistered in onDestroy; the two calls must stay paired, or the
         // receiver leaks or the unregister throws.
-        registerReceiver(AudioRunning, new IntentFilter("mute"));
+        registerReceiver(muteReceiver, new IntentFilter("mute"));
     }
-    private final BroadcastReceiver AudioRunning = new BroadcastReceiver() {
+    private final BroadcastReceiver muteReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
            finish();
@@ -84,7 +84,7 @@ public class DancingGirlActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(AudioRunning);
+        unregisterReceiver(muteReceiver);
         // Cleared before super so other components checking this flag see the screen as gone.
         DancingActivityRunning = false;
         super.onDestroy();
@@ -93,7 +93,7 @@ public class DancingGirlActivity extends Activity {
     @Override
     protected void onPause() {
              // Runs on every pause, including when the activity finishes.
-             showStartappAds();
+             showAds();
             if (!isMyServiceRunning(DancingHeadService.class)) {
                 Intent intent = new Intent(getApplicationContext(), DancingHeadService.class);
                 startService(intent);
@@ -112,7 +112,7 @@ public class DancingGirlActivity extends Activity {
     public void loadAds() {
         appnext.cacheAd();
     }
-    public void showStartappAds() {
+    public void showAds() {
         appnext.showBubble();
     }
 
