@@ -2,6 +2,7 @@ package dancing.models.phone.dancers;
 
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -84,13 +85,13 @@ public class Dancer1 extends Fragment{
                 // The task is stored as done before the share or store screen opens, so it counts
                 // even if the user backs out.
                 if(position==1){
-                    fillData("share",String.valueOf("done"));
+                    fillData("share","done");
                     shareDancerApp();
                     // Finishing the activity means the overlay check reruns only when the pager is
                     // built again.
                     getActivity().finish();
                 }else if(position==2){
-                    fillData("rate",String.valueOf("done"));
+                    fillData("rate","done");
                     launchMarket();
                     getActivity().finish();
                 }
@@ -113,19 +114,19 @@ public class Dancer1 extends Fragment{
     /**
      * Values go to a private preferences file named after the package, shared by every page.
      */
-    public void fillData(String head, String data){
+    public void fillData(String key, String value){
         SharedPreferences sf=getActivity().getSharedPreferences(
-                getActivity().getApplicationContext().getPackageName(),0);
-        sf.edit().putString(head,data).apply();
+                getActivity().getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
+        sf.edit().putString(key,value).apply();
     }
 
 
-    public String getData(String head){
+    public String getData(String key){
         SharedPreferences sf=getActivity().getSharedPreferences(
-                getActivity().getApplicationContext().getPackageName(),0);
+                getActivity().getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
         // A missing key comes back as the text "null", which never equals "done", so the task
         // stays locked.
-        return sf.getString(head,"null");
+        return sf.getString(key,"null");
     }
 
     private void checkShare(){
