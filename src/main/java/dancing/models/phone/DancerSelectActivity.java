@@ -87,11 +87,11 @@ public class DancerSelectActivity extends FragmentActivity {
      * Status bar colouring exists only from API 21. On older devices this does nothing, while the
      * action bar colour is still applied.
      */
-    public void setColorTitlebar(String s) {
-         if (Build.VERSION.SDK_INT >= 21) {
+    public void setColorTitlebar(String color) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
              Window window = getWindow();
              window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-             window.setStatusBarColor(Color.parseColor(s));
+             window.setStatusBarColor(Color.parseColor(color));
          }
      }
     /**

@@ -105,7 +105,7 @@ public class Dancer1 extends Fragment{
     @SuppressLint("NewApi")
     public void setColorTitlebar(String color){
         // setStatusBarColor exists from API 21 on; older devices keep their status bar colour.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getActivity().getWindow().setStatusBarColor(Color.parseColor(color));
         }
