@@ -36,8 +36,8 @@ public class DancerSelectActivity extends FragmentActivity {
         bar = getActionBar();
         bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#fa4260")));
         bar.setTitle("Select Dancer");
-        button = (RelativeLayout)findViewById(R.id.activateButton);
-       activateText = (QuickBold) findViewById(R.id.activateText);
+        button = findViewById(R.id.activateButton);
+       activateText = findViewById(R.id.activateText);
         // The position starts at 0 and the pager starts on page 0, so the label begins in step
         // with the first page.
         checkButtonValue(position);
@@ -61,7 +61,7 @@ public class DancerSelectActivity extends FragmentActivity {
                 checkButtonValue(position);
             }
         });
-        viewPager = (ViewPager) findViewById(R.id.dancerFragment);
+        viewPager = findViewById(R.id.dancerFragment);
         mAdapter = new TabsPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(mAdapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

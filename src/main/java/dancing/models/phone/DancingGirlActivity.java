@@ -69,7 +69,7 @@ public class DancingGirlActivity extends Activity {
         appnext = new Appnext(this);
         appnext.setAppID("YOUR_APPNEXT_APP_ID");
         appnext.cacheAd();
-        animatedGifImageView = (AnimatedGifImageView) findViewById(R.id.animatedGifImageView);
+        animatedGifImageView = findViewById(R.id.animatedGifImageView);
         animatedGifImageView.setAnimatedGif(danceGirlId(), AnimatedGifImageView.TYPE.FIT_CENTER);
         // Registered here and unregistered in onDestroy; the two calls must stay paired, or the
         // receiver leaks or the unregister throws.

@@ -104,19 +104,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     private void buttonListeners(){
-        chooseDancer = (RelativeLayout) findViewById(R.id.chooseDancer);
-        activateOnMusic = (RelativeLayout)findViewById(R.id.activateOnMusic);
-        toggleDancerHead = (RelativeLayout)findViewById(R.id.toggleDancerHead);
-        shakeToActivate = (RelativeLayout)findViewById(R.id.shaketoActivate);
+        chooseDancer = findViewById(R.id.chooseDancer);
+        activateOnMusic = findViewById(R.id.activateOnMusic);
+        toggleDancerHead = findViewById(R.id.toggleDancerHead);
+        shakeToActivate = findViewById(R.id.shaketoActivate);
         chooseDancer.setOnClickListener(this);
         activateOnMusic.setOnClickListener(this);
         toggleDancerHead.setOnClickListener(this);
         shakeToActivate.setOnClickListener(this);
     }
     private void findToggles(){
-        musicToggle = (ImageView)findViewById(R.id.toggle);
-        headToggle = (ImageView)findViewById(R.id.toggletoggle);
-        shakeToggle = (ImageView)findViewById(R.id.shaketoggle);
+        musicToggle = findViewById(R.id.toggle);
+        headToggle = findViewById(R.id.toggletoggle);
+        shakeToggle = findViewById(R.id.shaketoggle);
 
     }
     @Override

@@ -58,10 +58,10 @@ public class Dancer1 extends Fragment{
         position = getArguments().getInt("position");
         View rootView = inflater.inflate(R.layout.dancer, container, false);
 
-        dancerImage=(ImageView) rootView.findViewById(R.id.dancerImage);
-        overlay=(RelativeLayout) rootView.findViewById(R.id.overlay);
-        taskButton=(ImageView) rootView.findViewById(R.id.taskButton);
-        purchaseText=(QuickRegular)rootView.findViewById(R.id.purchaseText);
+        dancerImage=rootView.findViewById(R.id.dancerImage);
+        overlay=rootView.findViewById(R.id.overlay);
+        taskButton=rootView.findViewById(R.id.taskButton);
+        purchaseText=rootView.findViewById(R.id.purchaseText);
 
         // Overlay is shown only by checkShare or checkRate, so page 0 never shows the task.
         switch(position){
